@@ -70,8 +70,8 @@ public class UnityPlayerActivity extends Activity {
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height, so the banner spans the full
         // width at its own height.
         this.lp = new FrameLayout.LayoutParams(-1, -2);
-        // 48 is Gravity.TOP, so the banner sits at the top edge of the player view.
-        this.lp.gravity = 48;
+        // 80 is Gravity.BOTTOM, so the banner sits at the bottom edge of the player view.
+        this.lp.gravity = 80;
         this.madView.loadAd(new AdRequest.Builder().build());
         this.madView.setAdListener(new AdListener() {
             @Override // com.google.android.gms.ads.AdListener
