@@ -21,9 +21,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -152,21 +152,19 @@ public class UnityPlayerActivityTest {
     public void inputReachesTheEngineAndItsAnswerIsReturned() {
         UnityPlayerActivity activity = launch().get();
         ShadowLog.clear();
-        List<InputEvent> events = new ArrayList<>();
         KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A);
         KeyEvent up = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_A);
         KeyEvent multiple = new KeyEvent(0, 0, KeyEvent.ACTION_MULTIPLE, KeyEvent.KEYCODE_A, 3);
-        for (KeyEvent key : List.of(down, up, multiple)) {
-            assertTrue(activity.dispatchKeyEvent(key));
-            events.add(key);
-        }
         MotionEvent touch = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0);
-        assertTrue(activity.dispatchTouchEvent(touch));
         MotionEvent scroll = MotionEvent.obtain(0, 0, MotionEvent.ACTION_SCROLL, 10, 10, 0);
         scroll.setSource(InputDevice.SOURCE_CLASS_JOYSTICK);
+        for (KeyEvent key : List.of(down, up, multiple)) {
+            assertTrue(activity.dispatchKeyEvent(key));
+        }
+        assertTrue(activity.dispatchTouchEvent(touch));
         assertTrue(activity.dispatchGenericMotionEvent(scroll));
-        events.add(touch);
-        events.add(scroll);
-        assertEquals(events.stream().map(e -> "injectEvent " + e).collect(Collectors.toList()), unity());
+        List<String> injected = Stream.<InputEvent>of(down, up, multiple, touch, scroll)
+                .map(event -> "injectEvent " + event).collect(Collectors.toList());
+        assertEquals(injected, unity());
     }
 }
