@@ -1,14 +1,12 @@
 package com.google.android.gms.ads;
 
-/** Stand-in for the AdMob SDK's ad size: the standard banner's 320 x 50 dp. */
+/** Stand-in for the AdMob SDK's ad size: the standard banner's 50 dp height is all it carries. */
 public class AdSize {
-    public static final AdSize BANNER = new AdSize(320, 50);
+    public static final AdSize BANNER = new AdSize(50);
 
-    final int width;
     final int height;
 
-    AdSize(int width, int height) {
-        this.width = width;
+    AdSize(int height) {
         this.height = height;
     }
 }

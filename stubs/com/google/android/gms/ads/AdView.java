@@ -11,6 +11,7 @@ import android.view.View;
  * ad size's height, whose every load fills when the main looper next runs.
  */
 public class AdView extends View {
+    private final Handler handler = new Handler(Looper.getMainLooper());
     private AdListener listener;
     private boolean loading;
 
@@ -32,7 +33,7 @@ public class AdView extends View {
 
     public void loadAd(AdRequest request) {
         loading = true;
-        new Handler(Looper.getMainLooper()).post(() -> {
+        handler.post(() -> {
             loading = false;
             if (listener != null) {
                 listener.onAdLoaded();
