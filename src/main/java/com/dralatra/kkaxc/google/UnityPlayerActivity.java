@@ -1,11 +1,14 @@
 package com.dralatra.kkaxc.google;
 
 import android.app.Activity;
+import android.content.ComponentCallbacks2;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.Window;
 import android.widget.FrameLayout;
 
 import com.google.android.gms.ads.AdListener;
@@ -52,9 +55,8 @@ public class UnityPlayerActivity extends Activity {
 
     @Override // android.app.Activity
     protected void onCreate(Bundle savedInstanceState) {
-        // Value 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView, or
-        // Android throws.
-        requestWindowFeature(1);
+        // No title bar; it must be requested before setContentView, or Android throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         this.mUnityPlayer = new UnityPlayer(this);
         setContentView(this.mUnityPlayer);
@@ -67,11 +69,9 @@ public class UnityPlayerActivity extends Activity {
         this.madView = new AdView(this);
         this.madView.setAdSize(AdSize.BANNER);
         this.madView.setAdUnitId(this.BANNER_ID);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height, so the banner spans the full
-        // width at its own height.
-        this.lp = new FrameLayout.LayoutParams(-1, -2);
-        // 80 is Gravity.BOTTOM, so the banner sits at the bottom edge of the player view.
-        this.lp.gravity = 80;
+        // The banner spans the full width at its own height, at the bottom edge of the player view.
+        this.lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        this.lp.gravity = Gravity.BOTTOM;
         this.madView.loadAd(new AdRequest.Builder().build());
         this.madView.setAdListener(new AdListener() {
             @Override // com.google.android.gms.ads.AdListener
@@ -337,8 +337,8 @@ public class UnityPlayerActivity extends Activity {
     @Override // android.app.Activity
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
-        // 15 is TRIM_MEMORY_RUNNING_CRITICAL; only that level is passed on to Unity as low memory.
-        if (level == 15) {
+        // Only this level is passed on to Unity as low memory.
+        if (level == ComponentCallbacks2.TRIM_MEMORY_RUNNING_CRITICAL) {
             this.mUnityPlayer.lowMemory();
         }
     }
@@ -357,10 +357,9 @@ public class UnityPlayerActivity extends Activity {
 
     @Override // android.app.Activity
     public boolean dispatchKeyEvent(KeyEvent event) {
-        // Action 2 is ACTION_MULTIPLE, which carries repeated or character input, and Unity
-        // receives it directly; all other key events go through normal dispatch to onKeyDown and
-        // onKeyUp.
-        if (event.getAction() == 2) {
+        // ACTION_MULTIPLE, which carries repeated or character input, goes to Unity directly; all
+        // other key events go through normal dispatch to onKeyDown and onKeyUp.
+        if (event.getAction() == KeyEvent.ACTION_MULTIPLE) {
             return this.mUnityPlayer.injectEvent(event);
         }
         return super.dispatchKeyEvent(event);
