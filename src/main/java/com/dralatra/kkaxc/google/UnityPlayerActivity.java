@@ -34,7 +34,7 @@ public class UnityPlayerActivity extends Activity {
     private String BANNER_ID = "ca-app-pub-0000000000000000/0000000000";
     private String FULL_ID = "ca-app-pub-0000000000000000/0000000000";
     private String RewardedVideo_ID = "ca-app-pub-0000000000000000/0000000000";
-    private AdView madView = null;
+    private AdView mAdView = null;
     private boolean isShowBanner = false;
     /**
      * Holds the last interstitial load error code; -100000 means no failure has been reported yet.
@@ -66,19 +66,19 @@ public class UnityPlayerActivity extends Activity {
 
     private void initAdmob() {
         MobileAds.initialize(this, this.APP_ID);
-        this.madView = new AdView(this);
-        this.madView.setAdSize(AdSize.BANNER);
-        this.madView.setAdUnitId(this.BANNER_ID);
+        this.mAdView = new AdView(this);
+        this.mAdView.setAdSize(AdSize.BANNER);
+        this.mAdView.setAdUnitId(this.BANNER_ID);
         // The banner spans the full width at its own height, at the bottom edge of the player view.
         this.lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         this.lp.gravity = Gravity.BOTTOM;
-        this.madView.loadAd(new AdRequest.Builder().build());
-        this.madView.setAdListener(new AdListener() {
+        this.mAdView.loadAd(new AdRequest.Builder().build());
+        this.mAdView.setAdListener(new AdListener() {
             @Override // com.google.android.gms.ads.AdListener
             public void onAdClosed() {
                 // Starts the next banner request at once; the banner is not re-attached until
                 // onAdLoaded sets isShowBanner again.
-                UnityPlayerActivity.this.madView.loadAd(new AdRequest.Builder().build());
+                UnityPlayerActivity.this.mAdView.loadAd(new AdRequest.Builder().build());
                 UnityPlayerActivity.this.isShowBanner = false;
             }
 
@@ -214,10 +214,10 @@ public class UnityPlayerActivity extends Activity {
                 if (UnityPlayerActivity.this.isShowBanner) {
                     // Removing first keeps a repeated call from adding the same view twice, which
                     // would throw because the view already has a parent.
-                    UnityPlayerActivity.this.mUnityPlayer.removeView(UnityPlayerActivity.this.madView);
-                    UnityPlayerActivity.this.mUnityPlayer.addView(UnityPlayerActivity.this.madView, UnityPlayerActivity.this.lp);
-                } else if (!UnityPlayerActivity.this.madView.isLoading() && !UnityPlayerActivity.this.isShowBanner) {
-                    UnityPlayerActivity.this.madView.loadAd(new AdRequest.Builder().build());
+                    UnityPlayerActivity.this.mUnityPlayer.removeView(UnityPlayerActivity.this.mAdView);
+                    UnityPlayerActivity.this.mUnityPlayer.addView(UnityPlayerActivity.this.mAdView, UnityPlayerActivity.this.lp);
+                } else if (!UnityPlayerActivity.this.mAdView.isLoading() && !UnityPlayerActivity.this.isShowBanner) {
+                    UnityPlayerActivity.this.mAdView.loadAd(new AdRequest.Builder().build());
                 }
             }
         });
@@ -293,8 +293,8 @@ public class UnityPlayerActivity extends Activity {
         // released after that.
         this.mUnityPlayer.quit();
         super.onDestroy();
-        if (this.madView != null) {
-            this.madView.destroy();
+        if (this.mAdView != null) {
+            this.mAdView.destroy();
         }
     }
 
@@ -302,8 +302,8 @@ public class UnityPlayerActivity extends Activity {
     protected void onPause() {
         super.onPause();
         this.mUnityPlayer.pause();
-        if (this.madView != null) {
-            this.madView.pause();
+        if (this.mAdView != null) {
+            this.mAdView.pause();
         }
     }
 
@@ -311,8 +311,8 @@ public class UnityPlayerActivity extends Activity {
     protected void onResume() {
         super.onResume();
         this.mUnityPlayer.resume();
-        if (this.madView != null) {
-            this.madView.resume();
+        if (this.mAdView != null) {
+            this.mAdView.resume();
         }
     }
 
