@@ -267,7 +267,7 @@ public class UnityPlayerActivity extends Activity {
         this.ItemType = 1;
         this.ADNum = 1;
         // The id reaches Unity as a string with the "player" prefix, so 3 becomes "player3".
-        this.PlayerID = "player" + String.valueOf(rolePlayerID);
+        this.PlayerID = "player" + rolePlayerID;
         playVideo();
     }
 
