@@ -296,6 +296,10 @@ public class UnityPlayerActivity extends Activity {
         if (this.mAdView != null) {
             this.mAdView.destroy();
         }
+        // The rewarded video is released last, so that its listener no longer holds this activity.
+        if (this.mRewardedVideoAd != null) {
+            this.mRewardedVideoAd.destroy(this);
+        }
     }
 
     @Override // android.app.Activity

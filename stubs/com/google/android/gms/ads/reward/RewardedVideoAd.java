@@ -1,5 +1,6 @@
 package com.google.android.gms.ads.reward;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -41,5 +42,11 @@ public class RewardedVideoAd {
             listener.onRewarded(new RewardItem());
             listener.onRewardedVideoAdClosed();
         });
+    }
+
+    public void destroy(Context context) {
+        handler.removeCallbacksAndMessages(null);
+        listener = null;
+        loaded = false;
     }
 }
