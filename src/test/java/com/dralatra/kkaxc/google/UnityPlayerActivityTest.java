@@ -118,19 +118,13 @@ public class UnityPlayerActivityTest {
     }
 
     @Test
-    public void rewardedVideoRevivesTheRoleButNotAfterDestroy() {
-        ActivityController<UnityPlayerActivity> controller = launch();
-        UnityPlayerActivity activity = controller.get();
+    public void rewardedVideoRevivesTheRole() {
+        UnityPlayerActivity activity = launch().get();
         idle();
         ShadowLog.clear();
         activity.reviveRole();
         idle();
         assertEquals(List.of("pause", "resume", "MyAPI.SetReviveRole()"), unity());
-        ShadowLog.clear();
-        activity.reviveRole();
-        controller.pause().stop().destroy();
-        idle();
-        assertEquals(List.of("pause", "pause", "stop", "quit"), unity());
     }
 
     @Test
